@@ -30,9 +30,6 @@ public class ExposureFirebaseInstanceIDService extends FirebaseInstanceIdService
         //subscribe to Firebase topic
         FirebaseMessaging.getInstance().subscribeToTopic(getString(R.string.package_name));
 
-        // This is saved before the URL is built, so getSubscriptionUrl reads this refreshed token
-        // back as its "oldtoken" value.
-        Utility.saveUserPreference("SUBSCRIPTIONS_REGISTRATION_TOKEN", refreshedToken, this);
         //send to webservice
         String subscriptiontypeidString = Utility.getUserPreference("SUBSCRIPTION_TYPE_ID", this);
         if(Utility.isNetworkAvailable(this))
@@ -50,5 +47,9 @@ public class ExposureFirebaseInstanceIDService extends FirebaseInstanceIdService
                     subscriptiontypeidString == null ? -1 : Integer.parseInt(subscriptiontypeidString),
                     this), RestClient.RequestMethod.POST);
         }
+
+        // Saved only after the URL is built, so getSubscriptionUrl sends the previous token as
+        // its "oldtoken" value.
+        Utility.saveUserPreference("SUBSCRIPTIONS_REGISTRATION_TOKEN", refreshedToken, this);
     }
 }
