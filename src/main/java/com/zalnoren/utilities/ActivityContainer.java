@@ -79,14 +79,11 @@ public class ActivityContainer implements IDataCallback {
                 // calls getData.
                 if (delay > 0) {
 
-                    final String threadKey = key;
-                    final String threadData = data;
-
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            dataCallback.getData(threadKey, threadData);
+                            dataCallback.getData(key, data);
                         }
                     }, delay);
                 } else
